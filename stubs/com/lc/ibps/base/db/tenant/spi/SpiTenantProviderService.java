@@ -1,0 +1,9 @@
+package com.lc.ibps.base.db.tenant.spi;
+
+import java.util.List;
+import java.util.Map;
+
+// Stand-in: the provider services that take part in tenancy.
+public interface SpiTenantProviderService {
+	List<Map<String, String>> loadProviders();
+}

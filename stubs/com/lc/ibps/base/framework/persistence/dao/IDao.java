@@ -1,0 +1,12 @@
+package com.lc.ibps.base.framework.persistence.dao;
+
+// Stand-in for the platform's write DAO.
+public interface IDao<PK, P> {
+	void create(P p);
+
+	void update(P p);
+
+	void delete(PK id);
+
+	UniquePropertyValidator uniquePropertyValidator();
+}

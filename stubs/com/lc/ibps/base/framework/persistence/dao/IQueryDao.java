@@ -1,0 +1,10 @@
+package com.lc.ibps.base.framework.persistence.dao;
+
+import java.util.List;
+
+// Stand-in for the platform's query DAO.
+public interface IQueryDao<PK, P> {
+	P get(PK id);
+
+	List<P> findBySql(String where, Object... args);
+}

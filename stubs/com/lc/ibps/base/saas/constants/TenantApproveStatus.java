@@ -1,0 +1,14 @@
+package com.lc.ibps.base.saas.constants;
+
+// Stand-in for the tenancy constants.
+public enum TenantApproveStatus {
+	WAIT("wait"), PASSED("passed");
+
+	private final String value;
+
+	TenantApproveStatus(String value) {
+		this.value = value;
+	}
+
+	public String getValue() { return value; }
+}

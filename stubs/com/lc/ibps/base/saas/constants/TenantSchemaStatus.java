@@ -1,0 +1,14 @@
+package com.lc.ibps.base.saas.constants;
+
+// Stand-in for the tenancy constants.
+public enum TenantSchemaStatus {
+	WAIT("wait"), CREATING("creating"), CREATED("created"), FAILED("failed");
+
+	private final String value;
+
+	TenantSchemaStatus(String value) {
+		this.value = value;
+	}
+
+	public String getValue() { return value; }
+}

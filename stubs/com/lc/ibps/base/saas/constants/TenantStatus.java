@@ -1,0 +1,14 @@
+package com.lc.ibps.base.saas.constants;
+
+// Stand-in for the tenancy constants.
+public enum TenantStatus {
+	ENABLED("enabled"), DISABLED("disabled");
+
+	private final String value;
+
+	TenantStatus(String value) {
+		this.value = value;
+	}
+
+	public String getValue() { return value; }
+}
