@@ -1,3 +1,4 @@
+// Stand-in for the search module: no search server runs here, so it logs the index it would create.
 package com.lc.ibps.elasticsearch.utils;
 
 import java.util.Map;
@@ -5,7 +6,6 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-// Stand-in for the search module: no search server runs here, so it logs the index it would create.
 public class ElasticsearchUtil {
 	private static final Logger LOGGER = LoggerFactory.getLogger(ElasticsearchUtil.class);
 

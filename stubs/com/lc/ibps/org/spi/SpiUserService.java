@@ -1,3 +1,4 @@
+// Stand-in for the organisation module's user SPI, which the platform loads with ServiceLoader.
 package com.lc.ibps.org.spi;
 
 import java.util.List;
@@ -7,7 +8,6 @@ import com.lc.ibps.base.framework.model.OperatorParamter;
 import com.lc.ibps.hanyang.persistence.entity.ApplicationPo;
 import com.lc.ibps.org.party.persistence.entity.PartyUserPo;
 
-// Stand-in for the organisation module's user SPI, which the platform loads with ServiceLoader.
 @SuppressWarnings("rawtypes")
 public interface SpiUserService {
 	List<Map> findAllPassed();

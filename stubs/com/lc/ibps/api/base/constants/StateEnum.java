@@ -1,6 +1,6 @@
+// Stand-in for the platform's state codes.
 package com.lc.ibps.api.base.constants;
 
-// Stand-in for the platform's state codes.
 public enum StateEnum {
 	ERROR_SAAS_PARENT(6001, "租户管理员创建租户时必须填写父租户"),
 	ERROR_SAAS_DATA(6002, "数据为空"),

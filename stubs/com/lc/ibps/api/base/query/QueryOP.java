@@ -1,6 +1,6 @@
+// Stand-in: query operators.
 package com.lc.ibps.api.base.query;
 
-// Stand-in: query operators.
 public enum QueryOP {
 	EQUAL("="), LIKE("LIKE");
 

@@ -1,8 +1,8 @@
+// Stand-in for the organisation module's exception.
 package com.lc.ibps.api.org.exception;
 
 import com.lc.ibps.base.core.exception.BaseException;
 
-// Stand-in for the organisation module's exception.
 public class OrgException extends BaseException {
 	private static final long serialVersionUID = 1L;
 

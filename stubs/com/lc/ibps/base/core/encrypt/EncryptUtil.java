@@ -1,3 +1,4 @@
+// Stand-in: SHA-256 hashes; client passwords travel Base64-encoded.
 package com.lc.ibps.base.core.encrypt;
 
 import java.nio.charset.StandardCharsets;
@@ -5,7 +6,6 @@ import java.util.Base64;
 
 import com.google.common.hash.Hashing;
 
-// Stand-in: SHA-256 hashes; client passwords travel Base64-encoded.
 public class EncryptUtil {
 	public static String encryptSha256(String s) {
 		return Hashing.sha256().hashString(s, StandardCharsets.UTF_8).toString();

@@ -1,6 +1,6 @@
+// Stand-in for the platform's base exception: a RuntimeException that keeps a state code.
 package com.lc.ibps.base.core.exception;
 
-// Stand-in for the platform's base exception: a RuntimeException that keeps a state code.
 public class BaseException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
 	private final int state;

@@ -1,6 +1,6 @@
+// Stand-in: a BaseException whose message is already translated.
 package com.lc.ibps.base.core.exception;
 
-// Stand-in: a BaseException whose message is already translated.
 public class NotRequiredI18nException extends BaseException {
 	private static final long serialVersionUID = 1L;
 

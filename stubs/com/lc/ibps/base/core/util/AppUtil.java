@@ -1,10 +1,10 @@
+// Stand-in for the platform's static access to the Spring context and its settings.
 package com.lc.ibps.base.core.util;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.stereotype.Component;
 
-// Stand-in for the platform's static access to the Spring context and its settings.
 @Component
 public class AppUtil implements ApplicationContextAware {
 	private static ApplicationContext context;

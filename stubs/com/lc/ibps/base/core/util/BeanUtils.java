@@ -1,10 +1,10 @@
+// Stand-in: null, an empty string, collection, map or array count as empty.
 package com.lc.ibps.base.core.util;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Map;
 
-// Stand-in: null, an empty string, collection, map or array count as empty.
 public class BeanUtils {
 	public static boolean isEmpty(Object o) {
 		if (o == null) {

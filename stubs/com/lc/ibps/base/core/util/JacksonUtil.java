@@ -1,3 +1,4 @@
+// Stand-in for the platform's JSON helper, on Jackson.
 package com.lc.ibps.base.core.util;
 
 import java.util.List;
@@ -7,7 +8,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lc.ibps.base.core.exception.BaseException;
 
-// Stand-in for the platform's JSON helper, on Jackson.
 public class JacksonUtil {
 	private static final ObjectMapper MAPPER = new ObjectMapper();
 

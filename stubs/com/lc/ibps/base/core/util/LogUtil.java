@@ -1,3 +1,4 @@
+// Stand-in for the platform's logging helper.
 package com.lc.ibps.base.core.util;
 
 import java.util.Map;
@@ -5,7 +6,6 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.MDC;
 
-// Stand-in for the platform's logging helper.
 public class LogUtil {
 	public static Map<String, String> getMDC() {
 		return MDC.getCopyOfContextMap();

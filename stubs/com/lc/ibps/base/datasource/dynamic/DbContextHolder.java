@@ -1,6 +1,6 @@
+// Stand-in: the thread's datasource alias; null or blank is the default database.
 package com.lc.ibps.base.datasource.dynamic;
 
-// Stand-in: the thread's datasource alias; null or blank is the default database.
 public class DbContextHolder {
 	private static final ThreadLocal<String> ALIAS = new ThreadLocal<>();
 

@@ -1,3 +1,5 @@
+// Stand-in for the platform's dynamic datasource: the default alias goes to spring.datasource.*, any
+// other alias is that tenant space's own H2 in-memory database, made on first use.
 package com.lc.ibps.base.datasource.dynamic;
 
 import java.util.HashMap;
@@ -14,10 +16,6 @@ import org.springframework.stereotype.Component;
 
 import com.lc.ibps.base.core.util.string.StringUtil;
 
-/**
- * Stand-in for the platform's dynamic datasource: the default alias goes to spring.datasource.*,
- * any other alias is that tenant space's own H2 in-memory database, made on first use.
- */
 @Component
 public class DynamicDataSource extends AbstractRoutingDataSource {
 	private final DataSource defaultDataSource;

@@ -1,3 +1,4 @@
+// Stand-in: builds the condition with ? parameters.
 package com.lc.ibps.base.db.model;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.List;
 import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.api.base.query.QueryOP;
 
-// Stand-in: builds the condition with ? parameters.
 public class DefaultQueryFilter implements QueryFilter {
 	private final StringBuilder where = new StringBuilder("1=1");
 	private final List<Object> params = new ArrayList<>();

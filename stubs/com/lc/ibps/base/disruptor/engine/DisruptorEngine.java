@@ -1,3 +1,4 @@
+// Stand-in for the platform's async engine: one worker thread; queued work finishes on close.
 package com.lc.ibps.base.disruptor.engine;
 
 import java.util.concurrent.ExecutorService;
@@ -11,7 +12,6 @@ import org.springframework.stereotype.Component;
 
 import com.lc.ibps.base.disruptor.model.DisruptorModel;
 
-// Stand-in for the platform's async engine: one worker thread; queued work finishes on close.
 @Component
 public class DisruptorEngine {
 	private final ExecutorService worker = Executors.newSingleThreadExecutor();

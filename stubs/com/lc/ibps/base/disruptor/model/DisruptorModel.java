@@ -1,9 +1,9 @@
+// Stand-in: a piece of work for the async engine, with the MDC context to run it under.
 package com.lc.ibps.base.disruptor.model;
 
 import java.util.Map;
 import java.util.function.Function;
 
-// Stand-in: a piece of work for the async engine, with the MDC context to run it under.
 public class DisruptorModel<T> {
 	private Map<String, String> context;
 	private Function<T, Void> execution;

@@ -1,9 +1,9 @@
+// Stand-in: a fluent builder.
 package com.lc.ibps.base.framework.builder;
 
 import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 
-// Stand-in: a fluent builder.
 public class Builder<T> {
 	private final T instance;
 

@@ -1,3 +1,5 @@
+// Stand-in for the platform's domain base: writes through the DAO, checks the unique columns first and
+// evicts the cached entry they change.
 package com.lc.ibps.base.framework.domain;
 
 import java.io.Serializable;
@@ -11,10 +13,6 @@ import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 
-/**
- * Stand-in for the platform's domain base: writes through the DAO, checks the unique columns
- * first and evicts the cached entry they change.
- */
 public abstract class AbstractDomain<PK, P extends AbstractPo> implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private final transient ThreadLocal<Boolean> skipValidation = new ThreadLocal<>();

@@ -1,8 +1,8 @@
+// Stand-in: 16-digit ids that grow with time, so ordering by id is ordering by creation.
 package com.lc.ibps.base.framework.id;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-// Stand-in: 16-digit ids that grow with time, so ordering by id is ordering by creation.
 public class UniqueIdUtil {
 	private static final AtomicLong LAST = new AtomicLong();
 

@@ -1,6 +1,6 @@
+// Stand-in: a key/value pair passed along with an operation.
 package com.lc.ibps.base.framework.model;
 
-// Stand-in: a key/value pair passed along with an operation.
 public class OperatorParamter {
 	private final String key;
 	private final Object value;

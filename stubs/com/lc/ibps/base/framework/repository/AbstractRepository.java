@@ -1,3 +1,5 @@
+// Stand-in for the platform's repositories. get keeps what it read in a cache keyed by the current
+// datasource, the PO class and the id; for-update and skip-cache reads go to the database.
 package com.lc.ibps.base.framework.repository;
 
 import java.util.List;
@@ -10,10 +12,6 @@ import com.lc.ibps.base.datasource.dynamic.DbContextHolder;
 import com.lc.ibps.base.framework.persistence.dao.JdbcDao;
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-/**
- * Stand-in for the platform's repositories. get keeps what it read in a cache keyed by the current
- * datasource, the PO class and the id; for-update and skip-cache reads go to the database.
- */
 public abstract class AbstractRepository<P extends AbstractPo> extends JdbcDao<P> {
 	private static final Map<String, Object> CACHE = new ConcurrentHashMap<>();
 	private final ThreadLocal<Boolean> forUpdate = new ThreadLocal<>();

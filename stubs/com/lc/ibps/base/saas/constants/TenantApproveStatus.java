@@ -1,6 +1,6 @@
+// Stand-in for the tenancy constants.
 package com.lc.ibps.base.saas.constants;
 
-// Stand-in for the tenancy constants.
 public enum TenantApproveStatus {
 	WAIT("wait"), PASSED("passed");
 

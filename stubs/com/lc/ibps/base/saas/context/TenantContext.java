@@ -1,9 +1,9 @@
+// Stand-in for the platform's per-thread tenant state, which the host sets for each request.
 package com.lc.ibps.base.saas.context;
 
 import com.lc.ibps.base.core.util.AppUtil;
 import com.lc.ibps.base.db.tenant.utils.TenantUtil;
 
-// Stand-in for the platform's per-thread tenant state, which the host sets for each request.
 public class TenantContext {
 	private static final ThreadLocal<String> TENANT_ID = new ThreadLocal<>();
 	private static final ThreadLocal<Boolean> TENANT_ADMIN = new ThreadLocal<>();

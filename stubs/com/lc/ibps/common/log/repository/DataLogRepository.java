@@ -1,10 +1,10 @@
+// Stand-in for the data log repository, as the search module sees it.
 package com.lc.ibps.common.log.repository;
 
 import org.springframework.stereotype.Repository;
 
 import com.lc.ibps.elasticsearch.utils.ElasticsearchRepository;
 
-// Stand-in for the data log repository, as the search module sees it.
 @Repository
 public class DataLogRepository extends ElasticsearchRepository {
 }

@@ -1,3 +1,4 @@
+// Stand-in for the project module's project domain.
 package com.lc.ibps.hanyang.biz.domain;
 
 import javax.annotation.Resource;
@@ -7,7 +8,6 @@ import org.springframework.stereotype.Service;
 import com.lc.ibps.hanyang.biz.repository.impl.ProjectRepositoryImpl;
 import com.lc.ibps.hanyang.persistence.vo.ProjectVo;
 
-// Stand-in for the project module's project domain.
 @Service
 public class Project {
 	@Resource

@@ -1,3 +1,4 @@
+// Stand-in for the project module's application repository.
 package com.lc.ibps.hanyang.biz.repository;
 
 import org.springframework.stereotype.Repository;
@@ -5,7 +6,6 @@ import org.springframework.stereotype.Repository;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.hanyang.persistence.entity.ApplicationPo;
 
-// Stand-in for the project module's application repository.
 @Repository
 public class ApplicationRepository extends AbstractRepository<ApplicationPo> {
 	public ApplicationRepository() {

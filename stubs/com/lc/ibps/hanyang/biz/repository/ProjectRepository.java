@@ -1,3 +1,4 @@
+// Stand-in for the project module's project repository.
 package com.lc.ibps.hanyang.biz.repository;
 
 import java.util.List;
@@ -5,7 +6,6 @@ import java.util.List;
 import com.lc.ibps.api.base.query.QueryFilter;
 import com.lc.ibps.hanyang.persistence.entity.ProjectPo;
 
-// Stand-in for the project module's project repository.
 public interface ProjectRepository {
 	List<ProjectPo> query(QueryFilter filter);
 

@@ -1,8 +1,8 @@
+// Stand-in for the project module: a user's application.
 package com.lc.ibps.hanyang.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-// Stand-in for the project module: a user's application.
 public class ApplicationPo extends AbstractPo {
 	private static final long serialVersionUID = 1L;
 	protected String code;

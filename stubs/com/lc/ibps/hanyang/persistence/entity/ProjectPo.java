@@ -1,8 +1,8 @@
+// Stand-in for the project module: a project; its id is its tenant's id.
 package com.lc.ibps.hanyang.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-// Stand-in for the project module: a project; its id is its tenant's id.
 public class ProjectPo extends AbstractPo {
 	private static final long serialVersionUID = 1L;
 	protected String projectName;

@@ -1,3 +1,4 @@
+// Stand-in for the authorisation module's resource domain; its repository serves as its DAO.
 package com.lc.ibps.org.auth.domain;
 
 import javax.annotation.Resource;
@@ -10,7 +11,6 @@ import com.lc.ibps.base.framework.persistence.dao.IQueryDao;
 import com.lc.ibps.org.auth.persistence.entity.ResourcesPo;
 import com.lc.ibps.org.auth.repository.ResourcesRepository;
 
-// Stand-in for the authorisation module's resource domain; its repository serves as its DAO.
 @Service
 public class Resources extends AbstractDomain<String, ResourcesPo> {
 	private static final long serialVersionUID = 1L;

@@ -1,3 +1,4 @@
+// Stand-in for the authorisation module's resource repository.
 package com.lc.ibps.org.auth.repository;
 
 import java.util.List;
@@ -7,7 +8,6 @@ import org.springframework.stereotype.Repository;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.org.auth.persistence.entity.ResourcesPo;
 
-// Stand-in for the authorisation module's resource repository.
 @Repository
 public class ResourcesRepository extends AbstractRepository<ResourcesPo> {
 	public ResourcesRepository() {

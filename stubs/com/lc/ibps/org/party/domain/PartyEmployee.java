@@ -1,3 +1,4 @@
+// Stand-in for the organisation module's employee domain; its repository serves as its DAO.
 package com.lc.ibps.org.party.domain;
 
 import javax.annotation.Resource;
@@ -11,7 +12,6 @@ import com.lc.ibps.org.party.persistence.entity.PartyEmployeePo;
 import com.lc.ibps.org.party.repository.PartyEmployeeRepository;
 import com.lc.ibps.org.party.repository.PartyUserRepository;
 
-// Stand-in for the organisation module's employee domain; its repository serves as its DAO.
 @Service
 public class PartyEmployee extends AbstractDomain<String, PartyEmployeePo> {
 	private static final long serialVersionUID = 1L;

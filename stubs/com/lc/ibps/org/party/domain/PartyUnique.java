@@ -1,3 +1,4 @@
+// Stand-in for the organisation module's platform-wide table of unique accounts.
 package com.lc.ibps.org.party.domain;
 
 import javax.annotation.Resource;
@@ -5,7 +6,6 @@ import javax.annotation.Resource;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
 
-// Stand-in for the organisation module's platform-wide table of unique accounts.
 @Service
 public class PartyUnique {
 	@Resource

@@ -1,3 +1,4 @@
+// Stand-in for the organisation module's user domain.
 package com.lc.ibps.org.party.domain;
 
 import javax.annotation.Resource;
@@ -8,7 +9,6 @@ import com.lc.ibps.base.core.encrypt.EncryptUtil;
 import com.lc.ibps.org.party.persistence.entity.PartyUserPo;
 import com.lc.ibps.org.party.repository.PartyUserRepository;
 
-// Stand-in for the organisation module's user domain.
 @Service
 public class PartyUser {
 	@Resource

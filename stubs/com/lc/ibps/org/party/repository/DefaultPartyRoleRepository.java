@@ -1,3 +1,4 @@
+// Stand-in for the organisation module's role repository.
 package com.lc.ibps.org.party.repository;
 
 import java.util.List;
@@ -7,7 +8,6 @@ import org.springframework.stereotype.Repository;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.org.party.persistence.entity.DefaultPartyRolePo;
 
-// Stand-in for the organisation module's role repository.
 @Repository
 public class DefaultPartyRoleRepository extends AbstractRepository<DefaultPartyRolePo> {
 	public DefaultPartyRoleRepository() {

@@ -1,3 +1,4 @@
+// Stand-in for the organisation module's default user repository; third-platform accounts are bound in IBPS_PARTY_USER_THIRD.
 package com.lc.ibps.org.party.repository;
 
 import org.springframework.stereotype.Repository;
@@ -5,7 +6,6 @@ import org.springframework.stereotype.Repository;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.org.party.persistence.entity.DefaultPartyUserPo;
 
-// Stand-in for the organisation module's default user repository; third-platform accounts are bound in IBPS_PARTY_USER_THIRD.
 @Repository
 public class DefaultPartyUserRepository extends AbstractRepository<DefaultPartyUserPo> {
 	public DefaultPartyUserRepository() {

@@ -1,3 +1,4 @@
+// Stand-in for the organisation module's user repository.
 package com.lc.ibps.org.party.repository;
 
 import org.springframework.stereotype.Repository;
@@ -5,7 +6,6 @@ import org.springframework.stereotype.Repository;
 import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.org.party.persistence.entity.PartyUserPo;
 
-// Stand-in for the organisation module's user repository.
 @Repository
 public class PartyUserRepository extends AbstractRepository<PartyUserPo> {
 	public PartyUserRepository() {

@@ -1,6 +1,6 @@
+// Stand-in for the platform's string helper.
 package com.lc.ibps.base.core.util.string;
 
-// Stand-in for the platform's string helper.
 public class StringUtil {
 	public static boolean isBlank(String s) {
 		return s == null || s.trim().isEmpty();

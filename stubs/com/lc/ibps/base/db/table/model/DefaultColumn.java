@@ -1,8 +1,8 @@
+// Stand-in: property name, column name, label.
 package com.lc.ibps.base.db.table.model;
 
 import com.lc.ibps.base.framework.table.model.Column;
 
-// Stand-in: property name, column name, label.
 public class DefaultColumn implements Column {
 	private final String name;
 	private final String column;

@@ -1,8 +1,8 @@
+// Stand-in for the tenancy module's exception.
 package com.lc.ibps.base.db.tenant.exception;
 
 import com.lc.ibps.base.core.exception.BaseException;
 
-// Stand-in for the tenancy module's exception.
 public class TenantException extends BaseException {
 	private static final long serialVersionUID = 1L;
 

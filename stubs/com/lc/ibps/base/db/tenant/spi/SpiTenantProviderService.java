@@ -1,9 +1,9 @@
+// Stand-in: the provider services that take part in tenancy.
 package com.lc.ibps.base.db.tenant.spi;
 
 import java.util.List;
 import java.util.Map;
 
-// Stand-in: the provider services that take part in tenancy.
 public interface SpiTenantProviderService {
 	List<Map<String, String>> loadProviders();
 }

@@ -1,9 +1,9 @@
+// Stand-in: the tenant's row, read in the default database.
 package com.lc.ibps.base.db.tenant.utils;
 
 import java.util.List;
 import java.util.Map;
 
-// Stand-in: the tenant's row, read in the default database.
 public class TenantQueryUtil {
 	public static Map<String, Object> get(String tenantId) {
 		List<Map<String, Object>> rows = TenantUtil.defaultJdbc().queryForList("SELECT * FROM SAAS_TENANT WHERE ID_=?", tenantId);

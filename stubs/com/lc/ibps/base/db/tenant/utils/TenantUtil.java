@@ -1,3 +1,4 @@
+// Stand-in for the platform's tenancy helpers.
 package com.lc.ibps.base.db.tenant.utils;
 
 import java.util.Collections;
@@ -13,7 +14,6 @@ import com.lc.ibps.base.datasource.dynamic.DynamicDataSource;
 import com.lc.ibps.base.db.tenant.spi.SpiTenantProviderService;
 import com.lc.ibps.base.saas.constants.TenantSchemaStatus;
 
-// Stand-in for the platform's tenancy helpers.
 public class TenantUtil {
 	public static String getProviderId() {
 		return AppUtil.getProperty("spring.application.name");

@@ -1,6 +1,6 @@
+// Stand-in for the platform's write DAO.
 package com.lc.ibps.base.framework.persistence.dao;
 
-// Stand-in for the platform's write DAO.
 public interface IDao<PK, P> {
 	void create(P p);
 

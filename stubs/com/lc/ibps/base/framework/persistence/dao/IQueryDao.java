@@ -1,8 +1,8 @@
+// Stand-in for the platform's query DAO.
 package com.lc.ibps.base.framework.persistence.dao;
 
 import java.util.List;
 
-// Stand-in for the platform's query DAO.
 public interface IQueryDao<PK, P> {
 	P get(PK id);
 

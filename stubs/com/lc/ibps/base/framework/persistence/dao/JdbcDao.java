@@ -1,3 +1,5 @@
+// Stand-in for the platform's DAOs: one table for one PO class on the current datasource. A column
+// meets the property of the same name once underscores are dropped and case is ignored.
 package com.lc.ibps.base.framework.persistence.dao;
 
 import java.beans.PropertyDescriptor;
@@ -18,10 +20,6 @@ import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-/**
- * Stand-in for the platform's DAOs: one table for one PO class on the current datasource. A column
- * meets the property of the same name once underscores are dropped and case is ignored.
- */
 public class JdbcDao<P extends AbstractPo> implements IDao<String, P>, IQueryDao<String, P> {
 	private final Class<P> poClass;
 	private final String table;

@@ -1,3 +1,4 @@
+// Stand-in: refuses a row whose unique columns another row already holds.
 package com.lc.ibps.base.framework.persistence.dao;
 
 import org.springframework.beans.BeanWrapper;
@@ -12,7 +13,6 @@ import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.base.framework.table.model.Column;
 import com.lc.ibps.base.framework.validation.impl.UniquePropertyValidation;
 
-// Stand-in: refuses a row whose unique columns another row already holds.
 public class UniquePropertyValidator {
 	private UniquePropertyValidation validation;
 	private AbstractRepository<?> repository;

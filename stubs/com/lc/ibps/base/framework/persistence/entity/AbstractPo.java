@@ -1,8 +1,8 @@
+// Stand-in for the platform's PO base: a row with a string id.
 package com.lc.ibps.base.framework.persistence.entity;
 
 import java.io.Serializable;
 
-// Stand-in for the platform's PO base: a row with a string id.
 public abstract class AbstractPo implements Serializable {
 	private static final long serialVersionUID = 1L;
 	protected String id;

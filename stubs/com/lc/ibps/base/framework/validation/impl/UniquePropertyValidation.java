@@ -1,8 +1,8 @@
+// Stand-in: the columns whose values together must be unique.
 package com.lc.ibps.base.framework.validation.impl;
 
 import com.lc.ibps.base.framework.table.model.Column;
 
-// Stand-in: the columns whose values together must be unique.
 public class UniquePropertyValidation {
 	private final Column[] columns;
 

@@ -1,8 +1,8 @@
+// Stand-in for the log module: a data log entry.
 package com.lc.ibps.common.log.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-// Stand-in for the log module: a data log entry.
 public class DataLogPo extends AbstractPo {
 	private static final long serialVersionUID = 1L;
 }

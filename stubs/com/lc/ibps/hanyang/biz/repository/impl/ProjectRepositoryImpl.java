@@ -1,3 +1,4 @@
+// Stand-in for the project module's project repository.
 package com.lc.ibps.hanyang.biz.repository.impl;
 
 import java.util.List;
@@ -9,7 +10,6 @@ import com.lc.ibps.base.framework.repository.AbstractRepository;
 import com.lc.ibps.hanyang.biz.repository.ProjectRepository;
 import com.lc.ibps.hanyang.persistence.entity.ProjectPo;
 
-// Stand-in for the project module's project repository.
 @Repository
 public class ProjectRepositoryImpl extends AbstractRepository<ProjectPo> implements ProjectRepository {
 	public ProjectRepositoryImpl() {

@@ -1,8 +1,8 @@
+// Stand-in for the authorisation module: a role's link to a resource.
 package com.lc.ibps.org.auth.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-// Stand-in for the authorisation module: a role's link to a resource.
 public class RoleResourcePo extends AbstractPo {
 	private static final long serialVersionUID = 1L;
 	protected String roleId;

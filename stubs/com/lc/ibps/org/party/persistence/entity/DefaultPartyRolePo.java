@@ -1,8 +1,8 @@
+// Stand-in for the organisation module: a role; projectAuthorization lists project ids, comma-separated.
 package com.lc.ibps.org.party.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-// Stand-in for the organisation module: a role; projectAuthorization lists project ids, comma-separated.
 public class DefaultPartyRolePo extends AbstractPo {
 	private static final long serialVersionUID = 1L;
 	protected String name;

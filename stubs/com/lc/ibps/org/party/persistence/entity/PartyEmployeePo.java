@@ -1,8 +1,8 @@
+// Stand-in for the organisation module: a user's employee record; its id is the user's id.
 package com.lc.ibps.org.party.persistence.entity;
 
 import com.lc.ibps.base.framework.persistence.entity.AbstractPo;
 
-// Stand-in for the organisation module: a user's employee record; its id is the user's id.
 public class PartyEmployeePo extends AbstractPo {
 	private static final long serialVersionUID = 1L;
 	protected String name;

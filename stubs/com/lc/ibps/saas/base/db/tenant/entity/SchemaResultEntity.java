@@ -1,8 +1,8 @@
+// Stand-in: a space that the process made.
 package com.lc.ibps.saas.base.db.tenant.entity;
 
 import com.lc.ibps.base.framework.model.OperatorParamter;
 
-// Stand-in: a space that the process made.
 public class SchemaResultEntity {
 	private final String tenantId;
 	private final String providerId;

@@ -1,3 +1,5 @@
+// Stand-in for the tenancy module's space process. In ds mode a space is an H2 database of its own for
+// the tenant and provider, made with the base DDL; in table mode all tenants share the default tables.
 package com.lc.ibps.saas.base.db.tenant.process;
 
 import java.util.Collections;
@@ -18,11 +20,6 @@ import com.lc.ibps.saas.base.db.tenant.process.callback.impl.BaseTenantSchemaCre
 import com.lc.ibps.saas.base.db.tenant.thread.jd.entity.IncrementCreateEntity;
 import com.lc.ibps.saas.base.db.tenant.thread.jd.entity.SchemaCreateEntity;
 
-/**
- * Stand-in for the tenancy module's space process. In ds mode a space is an H2 database of its
- * own for the tenant and provider, made with the base DDL; in table mode all tenants share the
- * default tables.
- */
 @Service
 public class DefaultTenantSchemaProcess implements ITenantSchemaProcess {
 	private final DynamicDataSource dynamicDataSource;

@@ -1,3 +1,4 @@
+// Stand-in for the tenancy module's space-creation callback: logs each step.
 package com.lc.ibps.saas.base.db.tenant.process.callback.impl;
 
 import java.io.Serializable;
@@ -9,7 +10,6 @@ import org.slf4j.LoggerFactory;
 import com.lc.ibps.saas.base.db.tenant.entity.SchemaResultEntity;
 import com.lc.ibps.saas.base.db.tenant.thread.jd.entity.SchemaCreateEntity;
 
-// Stand-in for the tenancy module's space-creation callback: logs each step.
 public class BaseTenantSchemaCreateProcessCallback implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private static final Logger LOGGER = LoggerFactory.getLogger(BaseTenantSchemaCreateProcessCallback.class);

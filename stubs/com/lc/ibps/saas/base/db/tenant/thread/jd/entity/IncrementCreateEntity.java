@@ -1,8 +1,8 @@
+// Stand-in: scripts to run on an existing tenant space.
 package com.lc.ibps.saas.base.db.tenant.thread.jd.entity;
 
 import java.util.List;
 
-// Stand-in: scripts to run on an existing tenant space.
 public class IncrementCreateEntity {
 	private final String dsAlias;
 	private final List<String> scripts;

@@ -1,8 +1,8 @@
+// Stand-in: a request to make a tenant's space for a provider.
 package com.lc.ibps.saas.base.db.tenant.thread.jd.entity;
 
 import com.lc.ibps.base.framework.model.OperatorParamter;
 
-// Stand-in: a request to make a tenant's space for a provider.
 public class SchemaCreateEntity {
 	private final String tenantId;
 	private final String providerId;
