@@ -110,19 +110,27 @@ public class JdbcDao<P extends AbstractPo> implements IDao<String, P>, IQueryDao
 		jdbc().update("DELETE FROM " + table + " WHERE " + idColumn() + "=?", id);
 	}
 
+	private List<P> select(String where, Object... args) {
+		return jdbc().query("SELECT * FROM " + table + " WHERE " + where, rowMapper, args);
+	}
+
+	private static <T> T first(List<T> list) {
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/** Reads the row itself, not through findBySql, so a repository that decorates its finders does so once. */
 	@Override
 	public P get(String id) {
-		return getOne(idColumn() + "=?", id);
+		return first(select(idColumn() + "=?", id));
 	}
 
 	@Override
 	public List<P> findBySql(String where, Object... args) {
-		return jdbc().query("SELECT * FROM " + table + " WHERE " + where, rowMapper, args);
+		return select(where, args);
 	}
 
 	public P getOne(String where, Object... args) {
-		List<P> list = findBySql(where, args);
-		return list.isEmpty() ? null : list.get(0);
+		return first(findBySql(where, args));
 	}
 
 	public List<P> findIn(String column, List<?> values) {
