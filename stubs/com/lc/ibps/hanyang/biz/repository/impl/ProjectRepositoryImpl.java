@@ -18,11 +18,11 @@ public class ProjectRepositoryImpl extends AbstractRepository<ProjectPo> impleme
 
 	@Override
 	public String getMainProjectIdByIds(List<String> ids) {
-		return findIn("ID", ids).stream().filter(p -> "Y".equals(p.getIsMain())).map(ProjectPo::getId).findFirst().orElse(null);
+		return findByIds(ids).stream().filter(p -> "Y".equals(p.getIsMain())).map(ProjectPo::getId).findFirst().orElse(null);
 	}
 
 	public List<String> getProjectIdsByIds(List<String> ids) {
-		return findIn("ID", ids).stream().map(ProjectPo::getId).collect(Collectors.toList());
+		return findByIds(ids).stream().map(ProjectPo::getId).collect(Collectors.toList());
 	}
 
 	public List<String> getProjectIdsByUserId(String userId) {
