@@ -302,6 +302,15 @@ class TenantSpiUserServiceTest extends TenantTestSupport {
 		assertEquals(Collections.singletonList(enabled), ids(spi.findTenantByUserId(admin)));
 	}
 
+	@Test
+	void getMainTenantByUserIdIsTheMainProjectTheUserAdministers() {
+		String admin = "boss" + UniqueIdUtil.getId();
+		newProject(admin, "N");
+		String main = newProject(admin, "Y");
+		assertEquals(main, spi.getMainTenantByUserId(admin).get("id"));
+		assertTrue(spi.getMainTenantByUserId("nobody" + admin).isEmpty());
+	}
+
 	private int count(String dsAlias, String sql, Object... args) {
 		return one(dsAlias, Integer.class, sql, args);
 	}

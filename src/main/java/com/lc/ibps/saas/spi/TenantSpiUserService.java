@@ -644,7 +644,23 @@ public class TenantSpiUserService implements SpiUserService {
 
 	@Override
 	public Map<String, Object> getMainTenantByUserId(String userId) {
-		return null;
+		try{
+			TenantContext.ignore();
+			DbContextHolder.setDefaultDataSource();
+			SaasTenantRepository saasTenantRepository = AppUtil.getBean(SaasTenantRepository.class);
+			ProjectRepositoryImpl projectRepository = AppUtil.getBean(ProjectRepositoryImpl.class);
+			String tenantId = projectRepository.getMainProjectIdByIds(projectRepository.getProjectIdsByUserId(userId));
+			if(BeanUtils.isNotEmpty(tenantId)){
+				SaasTenantPo saasTenantPo = (SaasTenantPo) saasTenantRepository.get(tenantId);
+				return BeanUtils.isEmpty(saasTenantPo) ? Maps.newHashMap() : JacksonUtil.toMap(JacksonUtil.toJsonString(saasTenantPo));
+			}
+		}catch (Exception e){
+			throw new BaseException(e);
+		} finally{
+			DbContextHolder.setDataSource(TenantContext.getTenantDsAlias(),DbUtil.getCurDBtype());
+			TenantContext.clearIgnore();
+		}
+		return Maps.newHashMap();
 	}
 
 	@Override
