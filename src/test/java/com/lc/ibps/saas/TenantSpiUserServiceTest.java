@@ -182,7 +182,7 @@ class TenantSpiUserServiceTest extends TenantTestSupport {
 		spi.updateTenantAdminPassword(id, p("reset", 1), p("newPassword", base64("n")), p("repeatPassword", base64("n")));
 		assertEquals(sha("n"), saasTenantUserRepository.get(id).getPassword());
 		spi.updateTenantAdminPassword(id, p("reset", 2));
-		assertEquals(sha("123456"), saasTenantUserRepository.get(id).getPassword());
+		assertEquals(sha("set-by-deployer"), saasTenantUserRepository.get(id).getPassword());
 	}
 
 	@Test
@@ -212,6 +212,13 @@ class TenantSpiUserServiceTest extends TenantTestSupport {
 		sql(space(b), "UPDATE IBPS_PARTY_USER SET NAME_='renamed' WHERE ID_=?", id);
 		spi.cleanTenantCache(id);
 		assertEquals("renamed", nameInSpace(space(b), id));
+		String account = "d" + UniqueIdUtil.getId();
+		String idInB = user(space(b), UniqueIdUtil.getId(), account);
+		spi.saveTenantUserRelation(b, account);
+		nameInSpace(space(b), idInB);
+		sql(space(b), "UPDATE IBPS_PARTY_USER SET NAME_='renamed' WHERE ID_=?", idInB);
+		spi.cleanTenantCache(user(null, UniqueIdUtil.getId(), account));
+		assertEquals("renamed", nameInSpace(space(b), idInB));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import com.lc.ibps.saas.persistence.entity.SaasTenantSchemaPo;
 import com.lc.ibps.saas.repository.SaasTenantSchemaRepository;
 
 /** The application's context and helpers that make tenants and rows in their spaces. */
-@SpringBootTest(classes = SaasApplication.class)
+@SpringBootTest(classes = SaasApplication.class, properties = "app.user.default.password=set-by-deployer")
 public abstract class TenantTestSupport {
 	protected static final String PLATFORM = "ibps-platform-provider";
 	protected static final String OAUTH = "ibps-oauthserver-provider";

@@ -246,8 +246,8 @@ public class SaasTenant extends AbstractDomain<String, SaasTenantPo> {
 	protected void deleteInternal(String id) {
 		// 删除该租户下所有的用户
 		saasTenantUser.deleteByTenantId(id);
-		saasTenantUser.deleteByTenantId(id);
-		// Users and schema records of the tenant are removed before the tenant row itself.
+		saasTenantUserRel.deleteByTenantId(id);
+		// Users, their relations and schema records of the tenant are removed before the tenant row itself.
 		saasTenantSchema.deleteByTenantId(id);
 		super.deleteInternal(id);
 	}

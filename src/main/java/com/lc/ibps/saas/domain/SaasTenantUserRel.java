@@ -55,4 +55,11 @@ public class SaasTenantUserRel extends AbstractDomain<String, SaasTenantUserRelP
 			delete(po.getId());
 		}
 	}
+
+	/** 删除租户下所有的用户关系 */
+	public void deleteByTenantId(String tenantId) {
+		for (SaasTenantUserRelPo po : saasTenantUserRelRepository.findBySql("TENANT_ID_=?", tenantId)) {
+			delete(po.getId());
+		}
+	}
 }

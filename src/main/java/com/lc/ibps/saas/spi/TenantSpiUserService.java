@@ -270,7 +270,7 @@ public class TenantSpiUserService implements SpiUserService {
 				user.setPassword(newPassword);
 				saasTenantUser.updatePassword(user);
 			}else{
-				user.setPassword("123456");
+				user.setPassword(AppUtil.getProperty("app.user.default.password"));
 				saasTenantUser.updatePassword(user);
 			}
 		}catch(Exception e){
@@ -326,9 +326,12 @@ public class TenantSpiUserService implements SpiUserService {
 					if(StringUtil.isNotBlank(dsAlias)){
 						DbContextHolder.setDataSource(dsAlias,DbUtil.getCurDBtype());
 					}
-					partyUserRepository.evict(id);
-					partyEmployeeRepository.evict(id);
-					defaultPartyUserRepository.evict(id);
+					// 其他租户中的同一账号可能有不同的用户id
+					PartyUserPo partyUser = partyUserRepository.getByAccount(rel.getAccount());
+					String userId = BeanUtils.isEmpty(partyUser) ? id : partyUser.getId();
+					partyUserRepository.evict(userId);
+					partyEmployeeRepository.evict(userId);
+					defaultPartyUserRepository.evict(userId);
 				}catch(Exception e){
 					throw new BaseException(e);
 				}finally {
@@ -701,6 +704,7 @@ public class TenantSpiUserService implements SpiUserService {
 		SaasTenantUserPo tenantUser=null;
 		saasTenantUserRepository.setForUpdate();
 		tenantUser = (SaasTenantUserPo) saasTenantUserRepository.get(id);
+		saasTenantUserRepository.removeForUpdate();
 		if(BeanUtils.isNotEmpty(tenantUser)){
 			String status = tenantUser.getStatus();
 			// 添加验证 判断当前的租户账号是否可用。
@@ -725,7 +729,6 @@ public class TenantSpiUserService implements SpiUserService {
 				}
 			}
 		}
-		saasTenantUserRepository.removeForUpdate();
 		return saasTenantUserRepository.toPartyUserPo(tenantUser);
 	}
 
@@ -734,6 +737,7 @@ public class TenantSpiUserService implements SpiUserService {
 		SaasTenantUserPo tenantUser=null;
 		saasTenantUserRepository.setForUpdate();
 		tenantUser = (SaasTenantUserPo) saasTenantUserRepository.get(id);
+		saasTenantUserRepository.removeForUpdate();
 		if(BeanUtils.isNotEmpty(tenantUser)){
 			String status = tenantUser.getStatus();
 			// 添加验证 判断当前的租户账号是否可用。
@@ -758,7 +762,6 @@ public class TenantSpiUserService implements SpiUserService {
 				}
 			}
 		}
-		saasTenantUserRepository.removeForUpdate();
 		return tenantUser;
 	}
 
