@@ -302,7 +302,7 @@ public class TenantSpiUserService implements SpiUserService {
 		List<SaasTenantUserRelPo> rels = null;
 		try{
 			DefaultPartyUserRepository defaultPartyUserRepository = AppUtil.getBean(DefaultPartyUserRepository.class);
-			DefaultPartyUserPo user = (DefaultPartyUserPo)(Object)defaultPartyUserRepository.get(id);
+			DefaultPartyUserPo user = defaultPartyUserRepository.get(id);
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
 			SaasTenantUserRelRepository saasTenantUserRelRepository = AppUtil.getBean(SaasTenantUserRelRepository.class);
@@ -349,7 +349,7 @@ public class TenantSpiUserService implements SpiUserService {
 		List<SaasTenantUserRelPo> rels = null;
 		try{
 			DefaultPartyUserRepository defaultPartyUserRepository = AppUtil.getBean(DefaultPartyUserRepository.class);
-			DefaultPartyUserPo user = (DefaultPartyUserPo)(Object)defaultPartyUserRepository.get(id);
+			DefaultPartyUserPo user = defaultPartyUserRepository.get(id);
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
 			SaasTenantUserRelRepository saasTenantUserRelRepository = AppUtil.getBean(SaasTenantUserRelRepository.class);
@@ -382,7 +382,7 @@ public class TenantSpiUserService implements SpiUserService {
 					TenantContext.setStopPropagation(true);
 					PartyUserPo partyUser = partyUserRepository.getByAccount(rel.getAccount());
 					partyEmployeeRepository.setForUpdate();
-					PartyEmployeePo po = (PartyEmployeePo) partyEmployeeRepository.get(partyUser.getId());
+					PartyEmployeePo po = partyEmployeeRepository.get(partyUser.getId());
 					partyEmployeeRepository.removeForUpdate();
 					po.setAddress(OperatorParamter.Builder.create().get("address",paramters));
 					po.setEmail(OperatorParamter.Builder.create().get("email",paramters));
@@ -507,7 +507,7 @@ public class TenantSpiUserService implements SpiUserService {
 			SaasTenantUserRelPo rel = saasTenantUserRelRepository.getMasterByAccount(account);
 
 			if(BeanUtils.isNotEmpty(rel)){
-				SaasTenantPo saasTenantPo = (SaasTenantPo) saasTenantRepository.get(rel.getTenantId());
+				SaasTenantPo saasTenantPo = saasTenantRepository.get(rel.getTenantId());
 				return BeanUtils.isEmpty(saasTenantPo) ? Maps.newHashMap() : JacksonUtil.toMap(JacksonUtil.toJsonString(saasTenantPo));
 			}
 		}catch (Exception e){
@@ -549,7 +549,7 @@ public class TenantSpiUserService implements SpiUserService {
 			}
 			String tenantId = projectRepository.getMainProjectIdByIds(projectIds);
 			if(BeanUtils.isNotEmpty(tenantId)){
-				SaasTenantPo saasTenantPo = (SaasTenantPo) saasTenantRepository.get(tenantId);
+				SaasTenantPo saasTenantPo = saasTenantRepository.get(tenantId);
 				return BeanUtils.isEmpty(saasTenantPo) ? Maps.newHashMap() : JacksonUtil.toMap(JacksonUtil.toJsonString(saasTenantPo));
 			}
 		}catch (Exception e){
@@ -578,9 +578,9 @@ public class TenantSpiUserService implements SpiUserService {
 					ids.add(rel.getTenantId());
 				}
 				List<SaasTenantPo> saasTenantPoList = saasTenantRepository.findByIds(ids);
-				Iterator iterator = saasTenantPoList.iterator();
+				Iterator<SaasTenantPo> iterator = saasTenantPoList.iterator();
 				while (iterator.hasNext()) {
-					SaasTenantPo saasTenantPo = (SaasTenantPo) iterator.next();
+					SaasTenantPo saasTenantPo = iterator.next();
 					if(TenantStatus.DISABLED.getValue().equals(saasTenantPo.getStatus())){
 						iterator.remove();
 					}
@@ -627,9 +627,9 @@ public class TenantSpiUserService implements SpiUserService {
 			List<String> tenantIds = projectRepository.getProjectIdsByIds(projectIds);
 			if(BeanUtils.isNotEmpty(tenantIds)){
 				List<SaasTenantPo> saasTenantPoList = saasTenantRepository.findByIds(tenantIds);
-				Iterator iterator = saasTenantPoList.iterator();
+				Iterator<SaasTenantPo> iterator = saasTenantPoList.iterator();
 				while (iterator.hasNext()) {
-					SaasTenantPo saasTenantPo = (SaasTenantPo) iterator.next();
+					SaasTenantPo saasTenantPo = iterator.next();
 					if(TenantStatus.DISABLED.getValue().equals(saasTenantPo.getStatus())){
 						iterator.remove();
 					}
@@ -654,7 +654,7 @@ public class TenantSpiUserService implements SpiUserService {
 			ProjectRepositoryImpl projectRepository = AppUtil.getBean(ProjectRepositoryImpl.class);
 			String tenantId = projectRepository.getMainProjectIdByIds(projectRepository.getProjectIdsByUserId(userId));
 			if(BeanUtils.isNotEmpty(tenantId)){
-				SaasTenantPo saasTenantPo = (SaasTenantPo) saasTenantRepository.get(tenantId);
+				SaasTenantPo saasTenantPo = saasTenantRepository.get(tenantId);
 				return BeanUtils.isEmpty(saasTenantPo) ? Maps.newHashMap() : JacksonUtil.toMap(JacksonUtil.toJsonString(saasTenantPo));
 			}
 		}catch (Exception e){
@@ -677,9 +677,9 @@ public class TenantSpiUserService implements SpiUserService {
 			List<String> tenantIds = projectRepository.getProjectIdsByUserId(userId);
 			if(BeanUtils.isNotEmpty(tenantIds)){
 				List<SaasTenantPo> saasTenantPoList = saasTenantRepository.findByIds(tenantIds);
-				Iterator iterator = saasTenantPoList.iterator();
+				Iterator<SaasTenantPo> iterator = saasTenantPoList.iterator();
 				while (iterator.hasNext()) {
-					SaasTenantPo saasTenantPo = (SaasTenantPo) iterator.next();
+					SaasTenantPo saasTenantPo = iterator.next();
 					if(BeanUtils.isEmpty(saasTenantPo)||TenantStatus.DISABLED.getValue().equals(saasTenantPo.getStatus())){
 						iterator.remove();
 					}
@@ -703,7 +703,7 @@ public class TenantSpiUserService implements SpiUserService {
 		SaasTenantUserRepository saasTenantUserRepository = AppUtil.getBean(SaasTenantUserRepository.class);
 		SaasTenantUserPo tenantUser=null;
 		saasTenantUserRepository.setForUpdate();
-		tenantUser = (SaasTenantUserPo) saasTenantUserRepository.get(id);
+		tenantUser = saasTenantUserRepository.get(id);
 		saasTenantUserRepository.removeForUpdate();
 		if(BeanUtils.isNotEmpty(tenantUser)){
 			String status = tenantUser.getStatus();
@@ -714,7 +714,7 @@ public class TenantSpiUserService implements SpiUserService {
 			SaasTenantRepository saasTenantRepository = AppUtil.getBean(SaasTenantRepository.class);
 			// 这里是非超级用户才需要验证的登录 租户账号是否激活，租户是否有效等等
 			if(!"-999".equals(tenantUser.getTenantId())){
-				SaasTenantPo saasTenantPo = (SaasTenantPo) saasTenantRepository.get(tenantUser.getTenantId());
+				SaasTenantPo saasTenantPo = saasTenantRepository.get(tenantUser.getTenantId());
 				if(!TenantApproveStatus.PASSED.getValue().equals(saasTenantPo.getApproveStatus())){
 					throw new BaseException(StateEnum.ERROR_SAAS_TENANT_NOT_REVIEWED.getCode(),StateEnum.ERROR_SAAS_TENANT_NOT_REVIEWED.getText());
 				}
@@ -736,7 +736,7 @@ public class TenantSpiUserService implements SpiUserService {
 		SaasTenantUserRepository saasTenantUserRepository = AppUtil.getBean(SaasTenantUserRepository.class);
 		SaasTenantUserPo tenantUser=null;
 		saasTenantUserRepository.setForUpdate();
-		tenantUser = (SaasTenantUserPo) saasTenantUserRepository.get(id);
+		tenantUser = saasTenantUserRepository.get(id);
 		saasTenantUserRepository.removeForUpdate();
 		if(BeanUtils.isNotEmpty(tenantUser)){
 			String status = tenantUser.getStatus();
@@ -747,7 +747,7 @@ public class TenantSpiUserService implements SpiUserService {
 			SaasTenantRepository saasTenantRepository = AppUtil.getBean(SaasTenantRepository.class);
 			// 这里是非超级用户才需要验证的登录 租户账号是否激活，租户是否有效等等
 			if(!"-999".equals(tenantUser.getTenantId())){
-				SaasTenantPo saasTenantPo = (SaasTenantPo) saasTenantRepository.get(tenantUser.getTenantId());
+				SaasTenantPo saasTenantPo = saasTenantRepository.get(tenantUser.getTenantId());
 				if(!TenantApproveStatus.PASSED.getValue().equals(saasTenantPo.getApproveStatus())){
 					throw new BaseException(StateEnum.ERROR_SAAS_TENANT_NOT_REVIEWED.getCode(),StateEnum.ERROR_SAAS_TENANT_NOT_REVIEWED.getText());
 				}
@@ -793,7 +793,7 @@ public class TenantSpiUserService implements SpiUserService {
 		List<String> relIds = new ArrayList<>();
 		// 根据账号获取到关联的租户账号存储
 		try{
-			DefaultPartyUserPo user = (DefaultPartyUserPo)(Object)defaultPartyUserRepository.get(id);
+			DefaultPartyUserPo user = defaultPartyUserRepository.get(id);
 			account = user.getAccount();
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
