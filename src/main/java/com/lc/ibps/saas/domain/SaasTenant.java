@@ -311,9 +311,8 @@ public class SaasTenant extends AbstractDomain<String, SaasTenantPo> {
 		String propertyName = "com.lc.sass.space.provider[%d]";
 		int n = 0;
 
-		String providerId = null;
 		while(true){
-			providerId = AppUtil.getProperty(String.format(propertyName, n), String.class);
+			String providerId = AppUtil.getProperty(String.format(propertyName, n), String.class);
 			n++;
 			if(!StringUtil.isNotEmpty(providerId)) break;
 			result.add(providerId);

@@ -408,18 +408,16 @@ public class TenantSpiUserService implements SpiUserService {
 
 	@Override
 	public PartyUserPo getByAccount(String account, OperatorParamter... paramters) {
-		PartyUserPo user = null;
 		try{
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
-			user = TenantLoginExecutors.login(account);
+			return TenantLoginExecutors.login(account);
 		}catch (Exception e){
 			throw new BaseException(e);
 		} finally{
 			DbContextHolder.setDataSource(TenantContext.getTenantDsAlias(),DbUtil.getCurDBtype());
 			TenantContext.clearIgnore();
 		}
-		return user;
 	}
 
 
@@ -430,8 +428,7 @@ public class TenantSpiUserService implements SpiUserService {
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
 			defaultPartyUserRepository.setForUpdate();
-			PartyUserPo user = defaultPartyUserRepository.getByHyThirdPlatformAccount(platformCode, account);
-			return user;
+			return defaultPartyUserRepository.getByHyThirdPlatformAccount(platformCode, account);
 		}catch(Exception e){
 			throw new BaseException(e);
 		}finally {
@@ -448,8 +445,7 @@ public class TenantSpiUserService implements SpiUserService {
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
 			defaultPartyUserRepository.setForUpdate();
-			PartyUserPo user = defaultPartyUserRepository.getByHyThirdPlatformUserId(platformCode, id);
-			return user;
+			return defaultPartyUserRepository.getByHyThirdPlatformUserId(platformCode, id);
 		}catch(Exception e){
 			throw new BaseException(e);
 		}finally {
@@ -466,8 +462,7 @@ public class TenantSpiUserService implements SpiUserService {
 			TenantContext.ignore();
 			DbContextHolder.setDefaultDataSource();
 			applicationRepository.setForUpdate();
-			ApplicationPo applicationPo = applicationRepository.getByCodeUser(code, userId);
-			return applicationPo;
+			return applicationRepository.getByCodeUser(code, userId);
 		}catch(Exception e){
 			throw new BaseException(e);
 		}finally {
@@ -543,8 +538,7 @@ public class TenantSpiUserService implements SpiUserService {
 			for(DefaultPartyRolePo role:roles){
 				String ids = role.getProjectAuthorization();
 				if(StringUtil.isNotEmpty(ids)){
-					List<String> list = Arrays.asList(ids.split(","));
-					projectIds.addAll(list);
+					projectIds.addAll(Arrays.asList(ids.split(",")));
 				}
 			}
 			String tenantId = projectRepository.getMainProjectIdByIds(projectIds);
@@ -620,8 +614,7 @@ public class TenantSpiUserService implements SpiUserService {
 			for(DefaultPartyRolePo role:roles){
 				String ids = role.getProjectAuthorization();
 				if(StringUtil.isNotEmpty(ids)){
-					List<String> list = Arrays.asList(ids.split(","));
-					projectIds.addAll(list);
+					projectIds.addAll(Arrays.asList(ids.split(",")));
 				}
 			}
 			List<String> tenantIds = projectRepository.getProjectIdsByIds(projectIds);
@@ -701,9 +694,8 @@ public class TenantSpiUserService implements SpiUserService {
 	 */
 	private PartyUserPo getByTenantUserId(String id) {
 		SaasTenantUserRepository saasTenantUserRepository = AppUtil.getBean(SaasTenantUserRepository.class);
-		SaasTenantUserPo tenantUser=null;
 		saasTenantUserRepository.setForUpdate();
-		tenantUser = saasTenantUserRepository.get(id);
+		SaasTenantUserPo tenantUser = saasTenantUserRepository.get(id);
 		saasTenantUserRepository.removeForUpdate();
 		if(BeanUtils.isNotEmpty(tenantUser)){
 			String status = tenantUser.getStatus();
@@ -734,9 +726,8 @@ public class TenantSpiUserService implements SpiUserService {
 
 	private SaasTenantUserPo getTenantUserByTenantUserId(String id) {
 		SaasTenantUserRepository saasTenantUserRepository = AppUtil.getBean(SaasTenantUserRepository.class);
-		SaasTenantUserPo tenantUser=null;
 		saasTenantUserRepository.setForUpdate();
-		tenantUser = saasTenantUserRepository.get(id);
+		SaasTenantUserPo tenantUser = saasTenantUserRepository.get(id);
 		saasTenantUserRepository.removeForUpdate();
 		if(BeanUtils.isNotEmpty(tenantUser)){
 			String status = tenantUser.getStatus();

@@ -245,8 +245,7 @@ public class LocalTenantSchemaCreateProcessCallback extends BaseTenantSchemaCrea
 
         // The tenant name is taken from the first result; result.get(0) throws if result is empty.
         String tenantName = OperatorParamter.Builder.create().get("tenantName", result.get(0).getOperatorParamters());
-        StringBuilder content = new StringBuilder();
-        send(tenantName, content.toString(), "成功");
+        send(tenantName, "", "成功");
     }
 
     private void initDesktopColumn(String tenantId) {
