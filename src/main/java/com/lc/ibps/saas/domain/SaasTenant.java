@@ -218,7 +218,7 @@ public class SaasTenant extends AbstractDomain<String, SaasTenantPo> {
 			if(BeanUtils.isNotEmpty(saasTenantPo) && TenantSchemaStatus.CREATING.getValue().equals(saasTenantPo.getSchemaStatus())) {
 				state = StateEnum.ERROR_SAAS_CREATING_UNDELETE.getCode();
 
-				message.append(I18nUtil.getMessage(StringUtil.build(new Object[]{"state.", StateEnum.ERROR_SAAS_CREATING_UNDELETE.getCode()}), saasTenantPo.getName()));
+				message.append(I18nUtil.getMessage(StringUtil.build("state.", StateEnum.ERROR_SAAS_CREATING_UNDELETE.getCode()), saasTenantPo.getName()));
 			}
 
 			// 不存在子租户
@@ -227,7 +227,7 @@ public class SaasTenant extends AbstractDomain<String, SaasTenantPo> {
 			if(BeanUtils.isNotEmpty(childrens)) {
 				state = StateEnum.ERROR_SUB_TENANT_UNDELETE_MUST_DELETES_SUB.getCode();
 
-				message.append(I18nUtil.getMessage(StringUtil.build(new Object[]{"state.", StateEnum.ERROR_SUB_TENANT_UNDELETE_MUST_DELETES_SUB.getCode()}), saasTenantPo.getName()));
+				message.append(I18nUtil.getMessage(StringUtil.build("state.", StateEnum.ERROR_SUB_TENANT_UNDELETE_MUST_DELETES_SUB.getCode()), saasTenantPo.getName()));
 			}
 		}
 		if(message.length() > 0) {

@@ -164,7 +164,7 @@ public class LocalTenantSchemaCreateProcessCallback extends BaseTenantSchemaCrea
                         // In "table" mode all tenants share the same tables, so every id, parent,
                         // path and system id is given the tenant id as a prefix to keep rows from
                         // clashing. In other modes the rows are copied unchanged.
-                        if(("table").equalsIgnoreCase(schemaType)){
+                        if("table".equalsIgnoreCase(schemaType)){
                             for (ResourcesPo resourcesPo : resourcesPos) {
                                 // The old id is kept so the matching role-resource links can still
                                 // be found after the resource id is rewritten.
